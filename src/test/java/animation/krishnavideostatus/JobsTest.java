@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -125,6 +126,8 @@ public class JobsTest {
             player.findViewById(R.id.save).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertFalse(shadowOf(dialog).isCancelable());
+            assertTrue(dialog.isShowing());
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.avi).getVisibility());
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(dialog.isShowing());
             assertEquals("Video is Complete Downloaded", ShadowToast.getTextOfLatestToast());
