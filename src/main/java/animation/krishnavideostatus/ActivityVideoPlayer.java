@@ -101,9 +101,8 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
         Slfb = (ImageView) findViewById(R.id.facebook);
         Slfb.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // file2 is set only by DownloadFromUrl, so every share button needs a save from
-                // this activity instance first; it is set before the transfer starts, so a failed
-                // or unfinished save still passes this check.
+                // file2 is set only by DownloadFromUrl once a save has been written, so every share
+                // button needs a finished save from this activity instance first.
                 if (file2 != null) {
                     Intent share = new Intent("android.intent.action.SEND");
                     share.setType("video/*");
@@ -175,13 +174,15 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
     }
 
 
-    // Saves the video under a timestamped name and asks the media scanner to index it.
-    public void DownloadFromUrl(String VideoURL, String fileName) {
+    // Saves the video under a timestamped name and asks the media scanner to index it; returns
+    // whether the file was written.
+    public boolean DownloadFromUrl(String VideoURL, String fileName) {
         // Runs on the AsyncTask background thread, so it must not touch views. The fileName
         // argument is only logged; the stored name is always the current time as yyyyMMdd_HHmmss
         // plus .mp4.
         URL url = null;
         File file = null;
+        boolean saved = false;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String currentDateandTime = sdf.format(new Date());
@@ -192,7 +193,7 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
             try {
                 // Two saves within the same second get the same name and the second overwrites the
                 // first.
-                this.file2 = new File(this.dir, currentDateandTime + ".mp4");
+                file = new File(this.dir, currentDateandTime + ".mp4");
                 long startTime = System.currentTimeMillis();
                 Log.d("VideoManager", "download begining");
                 Log.d("VideoManager", "download url:" + url);
@@ -203,24 +204,31 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
                 // The whole body is held in memory before anything is written, so memory use grows
                 // with the video size; 50 is only the starting capacity.
                 ByteArrayBuffer baf = new ByteArrayBuffer(50);
-                while (true) {
-                    int current = bis.read();
-                    if (current == -1) {
-                        break;
+                try {
+                    while (true) {
+                        int current = bis.read();
+                        if (current == -1) {
+                            break;
+                        }
+                        baf.append((byte) current);
                     }
-                    baf.append((byte) current);
+                } finally {
+                    bis.close();
                 }
                 // The file is created only after the full download, so a read failure leaves no
-                // file behind even though file2 already points to it.
-                FileOutputStream fos = new FileOutputStream(this.file2);
-                fos.write(baf.toByteArray());
-                fos.close();
+                // file behind and file2 keeps the last finished save.
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    fos.write(baf.toByteArray());
+                } finally {
+                    fos.close();
+                }
                 Log.d("VideoManager", "download ready in" + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
-                file = this.file2;
+                this.file2 = file;
+                saved = true;
             } catch (IOException e) {
                 // After an IOException the scan broadcast can be sent here and again below, so one
                 // failure may trigger two scans of the same path.
-                file = this.file2;
                 Log.d("VideoManager", "Error: " + e);
                 Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 scanIntent.setData(Uri.fromFile(file));
@@ -238,6 +246,7 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         scanIntent.setData(Uri.fromFile(file));
         sendBroadcast(scanIntent);
+        return saved;
     }
 
 
@@ -329,17 +338,20 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
         }
 
         protected String doInBackground(String... strings) {
-            ActivityVideoPlayer.this.DownloadFromUrl(strVideoPath, "a");
-            return null;
+            return ActivityVideoPlayer.this.DownloadFromUrl(strVideoPath, "a") ? "saved" : null;
         }
 
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog.dismiss();
             avi.hide();
-            // This toast is shown even when the download failed, because DownloadFromUrl catches
-            // its errors and returns normally.
-            MDToast.makeText(ActivityVideoPlayer.this, "Video is Complete Downloaded", 2, 1).show();
+            // DownloadFromUrl catches its errors, so its result tells a finished save from a failed
+            // one.
+            if (s != null) {
+                MDToast.makeText(ActivityVideoPlayer.this, "Video is Complete Downloaded", 2, 1).show();
+            } else {
+                MDToast.makeText(ActivityVideoPlayer.this, "Video Download Failed", 2, 3).show();
+            }
         }
     }
 }

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,8 +107,15 @@ public class JobsTest {
     public void saveCopiesServedBytesThenShareSendsSavedFile() throws Exception {
         byte[] body = new byte[100_000];
         new Random(7).nextBytes(body);
+        AtomicBoolean failed = new AtomicBoolean();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/clip.mp4", exchange -> {
+            // The first request fails with a server error.
+            if (!failed.getAndSet(true)) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -124,6 +132,10 @@ public class JobsTest {
 
             ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
             player.findViewById(R.id.save).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Video Download Failed", ShadowToast.getTextOfLatestToast());
+
+            player.findViewById(R.id.save).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertFalse(shadowOf(dialog).isCancelable());
             assertTrue(dialog.isShowing());
@@ -138,8 +150,9 @@ public class JobsTest {
             assertArrayEquals(body, Files.readAllBytes(saved[0].toPath()));
             Uri savedUri = Uri.fromFile(saved[0]);
             List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-            assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(0).getAction());
-            assertEquals(savedUri, broadcasts.get(0).getData());
+            Intent scan = broadcasts.get(broadcasts.size() - 1);
+            assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+            assertEquals(savedUri, scan.getData());
 
             Intent facebook = sharedBy(player, R.id.facebook);
             assertEquals("com.facebook.android", facebook.getPackage());
