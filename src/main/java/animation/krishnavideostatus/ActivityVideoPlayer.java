@@ -319,7 +319,7 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
     /**
      * Shows a non-cancelable loading dialog while DownloadFromUrl runs, then reports completion.
      */
-    private class ProgressBack extends AsyncTask<String, String, String> {
+    private class ProgressBack extends AsyncTask<String, String, Boolean> {
         private ProgressBack() {
         }
 
@@ -337,17 +337,17 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
             avi.show();
         }
 
-        protected String doInBackground(String... strings) {
-            return ActivityVideoPlayer.this.DownloadFromUrl(strVideoPath, "a") ? "saved" : null;
+        protected Boolean doInBackground(String... strings) {
+            return ActivityVideoPlayer.this.DownloadFromUrl(strVideoPath, "a");
         }
 
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Boolean saved) {
+            super.onPostExecute(saved);
             dialog.dismiss();
             avi.hide();
             // DownloadFromUrl catches its errors, so its result tells a finished save from a failed
             // one.
-            if (s != null) {
+            if (saved) {
                 MDToast.makeText(ActivityVideoPlayer.this, "Video is Complete Downloaded", 2, 1).show();
             } else {
                 MDToast.makeText(ActivityVideoPlayer.this, "Video Download Failed", 2, 3).show();
