@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -325,9 +326,9 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
 
         protected void onPreExecute() {
             dialog = new Dialog(ActivityVideoPlayer.this);
-            // 1 is Window.FEATURE_NO_TITLE, so the icon and title set next do not appear.
-            dialog.requestWindowFeature(1);
-            dialog.setFeatureDrawableResource(1, R.drawable.delete2);
+            // With no title, the icon and title set next do not appear.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setFeatureDrawableResource(Window.FEATURE_NO_TITLE, R.drawable.delete2);
             dialog.setContentView(R.layout.dialog_download);
             dialog.setTitle("Delete File...");
             dialog.setCancelable(false);
