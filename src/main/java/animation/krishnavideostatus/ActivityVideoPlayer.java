@@ -79,7 +79,7 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
         strVideoPath = Apis.video_list.get(Apis.Videopos).getVideo();
         bvp.setSource(Uri.parse(strVideoPath));
         // The name is padded with trailing spaces before it is shown.
-        tv_currentplay.setText(Apis.video_list.get(Apis.Videopos).getName() + "" + "                                               ");
+        tv_currentplay.setText(Apis.video_list.get(Apis.Videopos).getName() + "                                               ");
 
 
         bvp.setAutoPlay(true);
@@ -169,7 +169,7 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
         Sldownload.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The argument is ignored; doInBackground always uses strVideoPath.
-                new ProgressBack().execute(new String[]{""});
+                new ProgressBack().execute("");
             }
         });
     }
@@ -321,9 +321,6 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
      * Shows a non-cancelable loading dialog while DownloadFromUrl runs, then reports completion.
      */
     private class ProgressBack extends AsyncTask<String, String, Boolean> {
-        private ProgressBack() {
-        }
-
         protected void onPreExecute() {
             dialog = new Dialog(ActivityVideoPlayer.this);
             // With no title, the icon and title set next do not appear.
