@@ -56,7 +56,7 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
     Dialog dialog;
     ArcProgress arc_progress;
     File dir;
-    File file2;
+    File savedFile;
     AVLoadingIndicatorView avi;
 
     @Override
@@ -102,15 +102,15 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
         Slfb = (ImageView) findViewById(R.id.facebook);
         Slfb.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // file2 is set only by DownloadFromUrl once a save has been written, so every share
-                // button needs a finished save from this activity instance first.
-                if (file2 != null) {
+                // savedFile is set only by DownloadFromUrl once a save has been written, so every
+                // share button needs a finished save from this activity instance first.
+                if (savedFile != null) {
                     Intent share = new Intent("android.intent.action.SEND");
                     share.setType("video/*");
                     // setPackage limits delivery to that one app; if it is not installed, no
                     // activity matches the intent.
                     share.setPackage("com.facebook.android");
-                    share.putExtra("android.intent.extra.STREAM", Uri.fromFile(file2));
+                    share.putExtra("android.intent.extra.STREAM", Uri.fromFile(savedFile));
                     share.putExtra("android.intent.extra.TEXT", "Created By :- http://play.google.com/store/apps/details?id=" + ActivityVideoPlayer.this.getPackageName());
                     ActivityVideoPlayer.this.startActivity(Intent.createChooser(share, "Share Video"));
                 } else {
@@ -122,11 +122,11 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
         Slinsta = (ImageView) findViewById(R.id.instagram);
         Slinsta.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (file2 != null) {
+                if (savedFile != null) {
                     Intent share = new Intent("android.intent.action.SEND");
                     share.setType("video/*");
                     share.setPackage("com.instagram.android");
-                    share.putExtra("android.intent.extra.STREAM", Uri.fromFile(file2));
+                    share.putExtra("android.intent.extra.STREAM", Uri.fromFile(savedFile));
                     share.putExtra("android.intent.extra.TEXT", "Created By :- http://play.google.com/store/apps/details?id=" + ActivityVideoPlayer.this.getPackageName());
                     ActivityVideoPlayer.this.startActivity(Intent.createChooser(share, "Share Video"));
                 } else {
@@ -138,10 +138,10 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
         Slmore = (ImageView) findViewById(R.id.more);
         Slmore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (file2 != null) {
+                if (savedFile != null) {
                     Intent share = new Intent("android.intent.action.SEND");
                     share.setType("video/*");
-                    share.putExtra("android.intent.extra.STREAM", Uri.fromFile(file2));
+                    share.putExtra("android.intent.extra.STREAM", Uri.fromFile(savedFile));
                     share.putExtra("android.intent.extra.TEXT", "Created By :- http://play.google.com/store/apps/details?id=" + ActivityVideoPlayer.this.getPackageName());
                     ActivityVideoPlayer.this.startActivity(Intent.createChooser(share, "Share Video"));
                 } else {
@@ -153,11 +153,11 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
         Slwhtsup = (ImageView) findViewById(R.id.whatsapp);
         Slwhtsup.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (file2 != null) {
+                if (savedFile != null) {
                     Intent share = new Intent("android.intent.action.SEND");
                     share.setType("video/*");
                     share.setPackage("com.whatsapp");
-                    share.putExtra("android.intent.extra.STREAM", Uri.fromFile(file2));
+                    share.putExtra("android.intent.extra.STREAM", Uri.fromFile(savedFile));
                     share.putExtra("android.intent.extra.TEXT", "Created By :- http://play.google.com/store/apps/details?id=" + ActivityVideoPlayer.this.getPackageName());
                     ActivityVideoPlayer.this.startActivity(Intent.createChooser(share, "Share Video"));
                 } else {
@@ -217,7 +217,7 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
                     bis.close();
                 }
                 // The file is created only after the full download, so a read failure leaves no
-                // file behind and file2 keeps the last finished save.
+                // file behind and savedFile keeps the last finished save.
                 FileOutputStream fos = new FileOutputStream(file);
                 try {
                     fos.write(baf.toByteArray());
@@ -225,7 +225,7 @@ public class ActivityVideoPlayer extends AppCompatActivity implements BetterVide
                     fos.close();
                 }
                 Log.d("VideoManager", "download ready in" + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
-                this.file2 = file;
+                this.savedFile = file;
                 saved = true;
             } catch (IOException e) {
                 // After an IOException the scan broadcast can be sent here and again below, so one
