@@ -60,20 +60,20 @@ public class MyVideoActivity extends AppCompatActivity {
         }
         // listFiles() is null when the folder could not be read or created
         File[] files = sdcardPath.listFiles();
-        int imageCount = files == null ? 0 : files.length;
+        int fileCount = files == null ? 0 : files.length;
         // A folder holding only non-mp4 files still takes this branch and sets an empty adapter
         // without the "not found" toast.
-        if (imageCount > 0) {
-            for (int count = 0; count < imageCount; count++) {
+        if (fileCount > 0) {
+            for (int count = 0; count < fileCount; count++) {
                 // listFiles() is called again on every pass; if the folder changes during the
                 // loop, the index may point past the end or to another file.
-                String imagepath = sdcardPath.listFiles()[count].getAbsolutePath();
-                String[] filenameArray = imagepath.split("\\.");
+                String filePath = sdcardPath.listFiles()[count].getAbsolutePath();
+                String[] filenameArray = filePath.split("\\.");
                 // Only the part after the last dot is tested, and contains() also accepts
                 // extensions such as "mp4x".
                 if (filenameArray[filenameArray.length - 1].contains("mp4")) {
                     myVideoDataList = new MyVideoDataList();
-                    myVideoDataList.setPath(imagepath);
+                    myVideoDataList.setPath(filePath);
                     my_video_arrayList.add(myVideoDataList);
                 }
             }
